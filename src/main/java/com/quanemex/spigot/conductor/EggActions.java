@@ -1,0 +1,4 @@
+package com.quanemex.spigot.conductor;
+
+public class EggActions {
+}

@@ -1,0 +1,9 @@
+package com.quanemex.spigot.routes.interfaces;
+
+import java.util.Iterator;
+
+/**
+ * @param <V> the element type
+ */
+public interface GraphIterator<V, LabeledEdge> extends Iterator<V> {
+}
