@@ -97,7 +97,7 @@ class PlayerActions {
             blockMaterial = Material.SIGN;
         }
         if (metadata.requiredMaterialType != null && metadata.requiredMaterialType != blockMaterial) {
-            p.sendMessage("Command can only be used on a " + metadata.blockType);
+            p.sendMessage("Command can only be used on " + metadata.blockType);
         } else {
             SmartBlock smartBlock = plugin.smartBlocks.getOrNew(cb);
             smartBlock.setMetadata(metadata, value);

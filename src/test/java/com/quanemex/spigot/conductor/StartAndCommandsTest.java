@@ -1,0 +1,57 @@
+package com.quanemex.spigot.conductor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.quanemex.spigot.conductor.models.CommandName;
+
+import java.util.Map;
+
+import org.bukkit.Material;
+import org.junit.Test;
+import org.yaml.snakeyaml.Yaml;
+
+public class StartAndCommandsTest extends ServerFixture {
+
+    @Test
+    public void job1StartWritesOptionsAndStopSavesSections() throws Exception {
+        assertTrue(logged("[Conductor] Version 1.0 enabled."));
+        Map<String, Object> options = new Yaml().load(config());
+        assertTrue(options.keySet().containsAll(java.util.Arrays.asList("debug", "cartCollisionIsDeadly", "maxSpeed")));
+
+        block(4, 64, 3, Material.DETECTOR_RAIL);
+        server.dispatchCommand(alex, "/railstation Central");
+        click(alex, org.bukkit.event.block.Action.RIGHT_CLICK_BLOCK, world.getBlockAt(4, 64, 3));
+        server.disablePlugins();
+
+        assertTrue(logged("[Conductor] Version 1.0 disabled"));
+        Map<String, Object> saved = new Yaml().load(config());
+        assertEquals("Central", ((Map<?, ?>) saved.get("station")).get("world:4:64:3"));
+        assertTrue(saved.get("SmartCarts") instanceof Map);
+    }
+
+    @Test
+    public void job2EveryMarkingCommandArmsTheRailTool() {
+        for (CommandName command : CommandName.values()) {
+            if (command != CommandName.railReroute) {
+                server.dispatchCommand(alex, "/" + command + " Line Central");
+                assertTrue(command + ": " + told(alex), told(alex).startsWith("Right click a"));
+                assertTrue(told(alex).contains(" with the Rail Tool to make "));
+            }
+        }
+        assertEquals("Right click a detector rail with the Rail Tool to make a station named: Line",
+                alex.messages.get(0));
+    }
+
+    @Test
+    public void job2TooFewArgumentsAndTheConsole() {
+        server.dispatchCommand(alex, "/railheaddestination Line");
+        assertEquals("/railheaddestination <line> <station>", told(alex));
+
+        server.dispatchCommand(server.getConsoleSender(), "/railstation Central");
+        assertTrue(logged("[console] You must be a player to execute this command"));
+
+        server.dispatchCommand(server.getConsoleSender(), "/railreroute");
+        assertTrue(logged("[Conductor] Routing table rebuilt"));
+    }
+}
