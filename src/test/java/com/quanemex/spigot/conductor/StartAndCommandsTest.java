@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.quanemex.spigot.conductor.models.CommandName;
 
+import java.util.Arrays;
 import java.util.Map;
 
 import org.bukkit.Material;
@@ -17,11 +18,9 @@ public class StartAndCommandsTest extends ServerFixture {
     public void job1StartWritesOptionsAndStopSavesSections() throws Exception {
         assertTrue(logged("[Conductor] Version 1.0 enabled."));
         Map<String, Object> options = new Yaml().load(config());
-        assertTrue(options.keySet().containsAll(java.util.Arrays.asList("debug", "cartCollisionIsDeadly", "maxSpeed")));
+        assertTrue(options.keySet().containsAll(Arrays.asList("debug", "cartCollisionIsDeadly", "maxSpeed")));
 
-        block(4, 64, 3, Material.DETECTOR_RAIL);
-        server.dispatchCommand(alex, "/railstation Central");
-        click(alex, org.bukkit.event.block.Action.RIGHT_CLICK_BLOCK, world.getBlockAt(4, 64, 3));
+        mark("/railstation Central", block(4, 64, 3, Material.DETECTOR_RAIL));
         server.disablePlugins();
 
         assertTrue(logged("[Conductor] Version 1.0 disabled"));

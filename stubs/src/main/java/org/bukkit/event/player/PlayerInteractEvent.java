@@ -9,7 +9,6 @@ public class PlayerInteractEvent {
     private final Player player;
     private final Action action;
     private final Block clickedBlock;
-    private boolean cancelled;
 
     public PlayerInteractEvent(Player player, Action action, Block clickedBlock) {
         this.player = player;
@@ -29,8 +28,7 @@ public class PlayerInteractEvent {
         return clickedBlock;
     }
 
-    /** A cancelled click leaves the block as it was in the server's own handling. */
+    /** The stand-in has no handling of its own for a click, so there is nothing to cancel. */
     public void setCancelled(boolean cancelled) {
-        this.cancelled = cancelled;
     }
 }
