@@ -48,7 +48,7 @@ public class Conductor extends JavaPlugin {
 
     public void debug(String msg, Object... arg) {
         if (settings.debug) {
-            log(Level.FINE, getConductorMessage(msg, arg));
+            log(Level.INFO, getConductorMessage(msg, arg));
         }
     }
 
@@ -94,6 +94,9 @@ public class Conductor extends JavaPlugin {
         metadata.forEach((id, name) -> {
             String xyz[] = id.split(":");
             World w = getServer().getWorld(xyz[0]);
+            if (w == null) {
+                return;
+            }
             int x = Integer.parseInt(xyz[1]);
             int y = Integer.parseInt(xyz[2]);
             int z = Integer.parseInt(xyz[3]);

@@ -61,9 +61,12 @@ public class MarkingTest extends ServerFixture {
     }
 
     @Test
-    public void job6RestoreKeepsOnlyBlocksOfTheRequiredMaterial() throws Exception {
+    public void job6RestoreKeepsOnlyBlocksOfTheRequiredMaterialInLoadedWorlds() throws Exception {
         mark("/railstation Central", block(4, 64, 3, Material.DETECTOR_RAIL));
         mark("/railstation North", block(8, 64, 3, Material.DETECTOR_RAIL));
+        Block far = server.createWorld("far").getBlockAt(0, 64, 0);
+        far.setType(Material.DETECTOR_RAIL);
+        mark("/railstation Far", far);
         restart();
         block(4, 64, 3, Material.DETECTOR_RAIL);
         block(8, 64, 3, Material.RAILS);

@@ -77,9 +77,8 @@ public class SmartCart extends ConductorMetadataStore {
             this.ejectTo(platform);
         }
 
-        // The cart is removed from the world even without a passenger, but its entry in SmartCarts
-        // is left.
-        this.cart.remove();
+        // The cart is removed from the world and from SmartCarts even without a passenger.
+        this.remove();
     }
 
     public void ejectTo(SmartBlock platform) {
@@ -115,10 +114,10 @@ public class SmartCart extends ConductorMetadataStore {
     private boolean setDestination(String destination, Location loc) {
         // The destination is recorded even if no station or route is found.
         this.setDestination(destination);
+        this.routeList.clear();
         SmartBlock sb = this.plugin.smartBlocks.getByMetadataValue(ConductorMetadata.station, destination);
         this.plugin.log("Setting destination for {0} to {1}", this.cart.getName(), destination);
         if (sb != null) {
-            this.routeList.clear();
             List<LabeledEdge> tmp = this.plugin.routing.getRoute(loc, sb.getLocation());
             if (tmp != null && tmp.size() != 0) {
                 // Only edges leaving router blocks are kept, since those are the only points where
