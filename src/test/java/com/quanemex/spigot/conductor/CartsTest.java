@@ -23,7 +23,7 @@ import org.junit.Test;
 public class CartsTest extends ServerFixture {
 
     @Test
-    public void job8SpawnerSpawnsACart() {
+    public void spawnerSpawnsACart() {
         Block spawner = block(1, 64, 0, Material.POWERED_RAIL);
         mark("/railcart", spawner);
         power(spawner);
@@ -32,7 +32,7 @@ public class CartsTest extends ServerFixture {
     }
 
     @Test
-    public void job9LoaderSeatsTheClosestPlayerInTheNamedCart() {
+    public void loaderSeatsTheClosestPlayerInTheNamedCart() {
         Block loader = block(1, 64, 0, Material.DETECTOR_RAIL);
         mark("/railloader Bus", loader);
         Minecart cart = cart(1.5, 64, 0.5);
@@ -42,7 +42,7 @@ public class CartsTest extends ServerFixture {
     }
 
     @Test
-    public void job12MaxSpeedRail() {
+    public void maxSpeedRail() {
         Block rail = block(1, 64, 0, Material.DETECTOR_RAIL);
         mark("/railmaxspeed 50", rail);
         Minecart cart = cart(1.5, 64, 0.5);
@@ -51,7 +51,7 @@ public class CartsTest extends ServerFixture {
     }
 
     @Test
-    public void job13StationDropsItsPassengerOnThePlatform() {
+    public void stationDropsItsPassengerOnThePlatform() {
         Minecart cart = routedCart();
         cart.setVelocity(new Vector(0, 0, 0.4));
         world.move(cart, at(4.5, 64, 3.0));
@@ -64,7 +64,7 @@ public class CartsTest extends ServerFixture {
     }
 
     @Test
-    public void job13CartBoundElsewherePasses() {
+    public void cartBoundElsewherePasses() {
         Minecart cart = routedCart();
         Block other = block(10, 64, 10, Material.DETECTOR_RAIL);
         mark("/railstation Other", other);
@@ -75,7 +75,7 @@ public class CartsTest extends ServerFixture {
     }
 
     @Test
-    public void job14CleanerRemovesOnlyEmptyCarts() {
+    public void cleanerRemovesOnlyEmptyCarts() {
         Block cleaner = block(1, 64, 0, Material.DETECTOR_RAIL);
         mark("/railcleaner", cleaner);
         Minecart occupied = cart(1.5, 64, 0.5);
@@ -89,7 +89,7 @@ public class CartsTest extends ServerFixture {
     }
 
     @Test
-    public void job15StopDropsOffAndPicksUp() {
+    public void stopDropsOffAndPicksUp() {
         Block stop = block(1, 64, 0, Material.DETECTOR_RAIL);
         mark("/railstop Mill", stop);
         mark("/raildropoff Mill", block(1, 64, 2, Material.CARPET));
@@ -104,7 +104,7 @@ public class CartsTest extends ServerFixture {
     }
 
     @Test
-    public void job17EmptyCartPicksUpAMobButNotAPlayer() {
+    public void emptyCartPicksUpAMobButNotAPlayer() {
         Minecart cart = cart(0.5, 64, 0.5);
         bea.teleport(at(1.0, 64, 0.5));
         world.move(cart, at(0.8, 64, 0.5));
@@ -116,7 +116,7 @@ public class CartsTest extends ServerFixture {
     }
 
     @Test
-    public void job17FastOccupiedCartKillsOnlyWhenDeadly() throws Exception {
+    public void fastOccupiedCartKillsOnlyWhenDeadly() throws Exception {
         LivingEntity pig = rideInto(2.0);
         assertEquals(20, pig.getHealth(), 0);
 
@@ -144,7 +144,7 @@ public class CartsTest extends ServerFixture {
     }
 
     @Test
-    public void job18ChunkLoadGivesKnownCartsTheirDestinationAgain() {
+    public void chunkLoadGivesKnownCartsTheirDestinationAgain() {
         Minecart cart = routedCart();
         cart.setCustomName("renamed");
         server.getPluginManager().callEvent(new ChunkLoadEvent(new Chunk(world, 0, 0)));
@@ -152,7 +152,7 @@ public class CartsTest extends ServerFixture {
     }
 
     @Test
-    public void job19VehicleCreateAndDestroy() throws Exception {
+    public void vehicleCreateAndDestroy() throws Exception {
         Minecart cart = routedCart();
         String id = cart.getUniqueId().toString();
         assertTrue(logged("created vehicle: " + id));

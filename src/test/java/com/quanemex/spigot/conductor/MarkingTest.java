@@ -13,7 +13,7 @@ import org.junit.Test;
 public class MarkingTest extends ServerFixture {
 
     @Test
-    public void job3MarkBlockIsToldAndSaved() throws Exception {
+    public void markBlockIsToldAndSaved() throws Exception {
         mark("/railstation Central", block(4, 64, 3, Material.DETECTOR_RAIL));
         assertEquals("Created a station named: Central at SmartRail Block: World: world X:4, Y:64, Z:3 : station:Central",
                 told(alex));
@@ -21,7 +21,7 @@ public class MarkingTest extends ServerFixture {
     }
 
     @Test
-    public void job3WrongMaterialNothingArmedAndDebounce() {
+    public void wrongMaterialNothingArmedAndDebounce() {
         Block rail = block(1, 64, 0, Material.RAILS);
         mark("/railstation Central", rail);
         assertEquals("Command can only be used on a detector rail", told(alex));
@@ -36,7 +36,7 @@ public class MarkingTest extends ServerFixture {
     }
 
     @Test
-    public void job4InspectWithSneakingLeftClick() {
+    public void inspectWithSneakingLeftClick() {
         mark("/railcleaner", block(1, 64, 0, Material.DETECTOR_RAIL));
         bea.setSneaking(true);
         click(bea, Action.LEFT_CLICK_BLOCK, world.getBlockAt(1, 64, 0));
@@ -46,7 +46,7 @@ public class MarkingTest extends ServerFixture {
     }
 
     @Test
-    public void job5RemoveByLeftClickAndByBreaking() throws Exception {
+    public void removeByLeftClickAndByBreaking() throws Exception {
         Block station = block(4, 64, 3, Material.DETECTOR_RAIL);
         Block platform = block(5, 64, 3, Material.CARPET);
         mark("/railstation Central", station);
@@ -61,7 +61,7 @@ public class MarkingTest extends ServerFixture {
     }
 
     @Test
-    public void job6RestoreKeepsOnlyBlocksOfTheRequiredMaterialInLoadedWorlds() throws Exception {
+    public void restoreKeepsOnlyBlocksOfTheRequiredMaterialInLoadedWorlds() throws Exception {
         mark("/railstation Central", block(4, 64, 3, Material.DETECTOR_RAIL));
         mark("/railstation North", block(8, 64, 3, Material.DETECTOR_RAIL));
         Block far = server.createWorld("far").getBlockAt(0, 64, 0);

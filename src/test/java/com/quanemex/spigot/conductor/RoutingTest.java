@@ -16,7 +16,7 @@ import org.junit.Test;
 public class RoutingTest extends ServerFixture {
 
     @Test
-    public void job7RerouteMarksTheSwitchAsRouter() throws Exception {
+    public void rerouteMarksTheSwitchAsRouter() throws Exception {
         layLine();
         assertEquals("Routing table rebuilt.", told(alex));
         assertTrue(logged("Built new table with 3 vertices and 4 edges"));
@@ -24,7 +24,7 @@ public class RoutingTest extends ServerFixture {
     }
 
     @Test
-    public void job10DestinationGivesTheCartItsRouterEdge() {
+    public void destinationGivesTheCartItsRouterEdge() {
         Minecart cart = routedCart();
         assertEquals("Central", cart.getCustomName());
         assertTrue(logged("Adding route edge world:4:64:0 -> world:4:64:3 heading SOUTH weight 2"));
@@ -32,7 +32,7 @@ public class RoutingTest extends ServerFixture {
     }
 
     @Test
-    public void job10NoSuchStationOrNoRouteRemovesTheCart() {
+    public void noSuchStationOrNoRouteRemovesTheCart() {
         layLine();
         mark("/raildestination Nowhere", block(0, 64, 8, Material.DETECTOR_RAIL));
         Minecart lost = cart(0.5, 64, 8.5);
@@ -49,7 +49,7 @@ public class RoutingTest extends ServerFixture {
     }
 
     @Test
-    public void job11SwitchSetsRailAndTurnsTheCart() {
+    public void switchSetsRailAndTurnsTheCart() {
         Minecart cart = routedCart();
         cart.setVelocity(new Vector(0.4, 0, 0));
         world.move(cart, at(4.5, 64, 0.5));
@@ -58,7 +58,7 @@ public class RoutingTest extends ServerFixture {
     }
 
     @Test
-    public void job16RailHeadSignSpawnsARoutedCart() {
+    public void railHeadSignSpawnsARoutedCart() {
         Player cy = world.addPlayer("Cy", at(-2, 64, 2), null);
         mark("/railhead Line", block(-1, 64, 0, Material.POWERED_RAIL));
         layLine();

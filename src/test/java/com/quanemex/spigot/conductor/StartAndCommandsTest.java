@@ -15,7 +15,7 @@ import org.yaml.snakeyaml.Yaml;
 public class StartAndCommandsTest extends ServerFixture {
 
     @Test
-    public void job1StartWritesOptionsAndStopSavesSections() throws Exception {
+    public void startWritesOptionsAndStopSavesSections() throws Exception {
         assertTrue(logged("[Conductor] Version 1.0 enabled."));
         Map<String, Object> options = new Yaml().load(config());
         assertTrue(options.keySet().containsAll(Arrays.asList("debug", "cartCollisionIsDeadly", "maxSpeed")));
@@ -30,7 +30,7 @@ public class StartAndCommandsTest extends ServerFixture {
     }
 
     @Test
-    public void job2EveryMarkingCommandArmsTheRailTool() {
+    public void everyMarkingCommandArmsTheRailTool() {
         for (CommandName command : CommandName.values()) {
             if (command != CommandName.railReroute) {
                 server.dispatchCommand(alex, "/" + command + " Line Central");
@@ -43,7 +43,7 @@ public class StartAndCommandsTest extends ServerFixture {
     }
 
     @Test
-    public void job2TooFewArgumentsAndTheConsole() {
+    public void tooFewArgumentsAndTheConsole() {
         server.dispatchCommand(alex, "/railheaddestination Line");
         assertEquals("/railheaddestination <line> <station>", told(alex));
 
