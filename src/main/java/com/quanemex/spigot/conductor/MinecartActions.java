@@ -190,7 +190,7 @@ class MinecartActions {
                             if (!e.equals(passenger)) {
                                 SmartCart sc = SmartCarts.getCartOrNew(plugin, minecart);
                                 double speed = sc.getSpeed();
-                                if (speed > killingSpeed && killEntity(plugin)) {
+                                if (speed > killingSpeed && collisionsAreDeadly(plugin)) {
                                     if (sc.closelyApproaching(e.getLocation())) {
                                         e.getWorld().playSound(e.getLocation(), Sound.ENTITY_GENERIC_EXPLODE, 1, 1);
                                         if (e instanceof Player) {
@@ -207,11 +207,11 @@ class MinecartActions {
         }
     }
 
-    private static boolean killEntity(Conductor plugin) {
+    private static boolean collisionsAreDeadly(Conductor plugin) {
         return plugin.settings.cartCollisionIsDeadly;
     }
 
-    public static void railRailHead(Conductor plugin, String metadata) {
+    public static void sendCartFromRailHead(Conductor plugin, String metadata) {
         String parms[] = metadata.split("->");
         String name = parms[0];
         String destination = parms[1];

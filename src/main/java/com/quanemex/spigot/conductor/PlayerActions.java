@@ -47,7 +47,7 @@ class PlayerActions {
             SmartBlock sb = plugin.smartBlocks.getOrNone(cb);
             if (sb != null) {
                 if (sb.hasMetadata(ConductorMetadata.railheaddestination)) {
-                    MinecartActions.railRailHead(plugin, sb.getMetadata(ConductorMetadata.railheaddestination));
+                    MinecartActions.sendCartFromRailHead(plugin, sb.getMetadata(ConductorMetadata.railheaddestination));
                 }
                 event.setCancelled(true);
             }

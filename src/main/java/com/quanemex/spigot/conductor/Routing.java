@@ -274,13 +274,13 @@ public class Routing {
      * as connected.
      */
     private List<Location> getAdjoiningRails(Location rail) {
-        List<Location> vectors = new LinkedList<>();
+        List<Location> rails = new LinkedList<>();
         for (RailDirection d : RailDirection.values()) {
             Location adjoining = rail.clone().add(d.vector);
             if (isRail(adjoining))
-                vectors.add(adjoining);
+                rails.add(adjoining);
         }
-        return vectors;
+        return rails;
     }
 
     private boolean isRail(Location loc) {

@@ -76,7 +76,7 @@ public class Settings {
         cartCollisionIsDeadly = config.getBoolean("cartCollisionIsDeadly", false);
 
         for(ConductorMetadata metadata : ConductorMetadata.values()) {
-            getSection(metadata);
+            loadSection(metadata);
         }
     }
 
@@ -99,7 +99,7 @@ public class Settings {
      * Fills each type's metadata map from its config section, or an empty map if the section is
      * absent; types with a null map stay null.
      */
-    private void getSection(ConductorMetadata data) {
+    private void loadSection(ConductorMetadata data) {
         if (data.metadata == null)
             return;
 

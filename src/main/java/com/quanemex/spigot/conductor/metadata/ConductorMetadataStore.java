@@ -16,13 +16,13 @@ public abstract class ConductorMetadataStore {
     }
 
     protected String getMetadataDescription() {
-        List<String> daters = new ArrayList<>(5);
+        List<String> descriptions = new ArrayList<>(5);
         metadataMap.forEach((k, v) -> {
             // A null stored value would fail here, because toString is called on it directly.
-            daters.add(k + ":" + v.toString());
+            descriptions.add(k + ":" + v.toString());
         });
 
-        return String.join(", ", daters);
+        return String.join(", ", descriptions);
     }
 
     private Object getMetadata(String name) {

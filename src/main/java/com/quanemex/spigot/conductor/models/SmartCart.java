@@ -118,11 +118,11 @@ public class SmartCart extends ConductorMetadataStore {
         SmartBlock sb = this.plugin.smartBlocks.getByMetadataValue(ConductorMetadata.station, destination);
         this.plugin.log("Setting destination for {0} to {1}", this.cart.getName(), destination);
         if (sb != null) {
-            List<LabeledEdge> tmp = this.plugin.routing.getRoute(loc, sb.getLocation());
-            if (tmp != null && tmp.size() != 0) {
+            List<LabeledEdge> route = this.plugin.routing.getRoute(loc, sb.getLocation());
+            if (route != null && route.size() != 0) {
                 // Only edges leaving router blocks are kept, since those are the only points where
                 // route() switches track.
-                tmp.stream()
+                route.stream()
                         .filter((edge) -> this.plugin.smartBlocks.hasMetadata(edge.getSource(), ConductorMetadata.router))
                         .forEach((edge) -> {
                             this.routeList.add(edge);

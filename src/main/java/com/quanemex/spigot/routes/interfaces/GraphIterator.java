@@ -4,6 +4,7 @@ import java.util.Iterator;
 
 /**
  * @param <V> the element type
+ * @param <E> the edge type
  */
-public interface GraphIterator<V, LabeledEdge> extends Iterator<V> {
+public interface GraphIterator<V, E> extends Iterator<V> {
 }
