@@ -65,7 +65,7 @@ class Commands implements CommandExecutor {
             return false;
         }
         // multiple arguments are stored joined with "->"
-        String arg = args.length == 0 ? "" : args.length > 0 ? String.join("->", args) : args[0];
+        String arg = String.join("->", args);
         if (playerCommandMap.containsKey(player.getUniqueId())) {
             playerCommandMap.get(player.getUniqueId()).update(metadata, arg);
         } else {

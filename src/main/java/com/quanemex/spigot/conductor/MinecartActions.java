@@ -155,8 +155,7 @@ class MinecartActions {
         Location loc = rail.getLocation();
         plugin.debug("spawning cart at location: {0}", loc);
         String name = rail.getMetadata(ConductorMetadata.spawner);
-        SmartCart sc = createSmartCart(plugin, loc, name);
-        return sc;
+        return createSmartCart(plugin, loc, name);
     }
 
     private static SmartCart createSmartCart(Conductor plugin, Location loc, String name) {

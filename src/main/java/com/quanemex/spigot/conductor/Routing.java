@@ -30,7 +30,6 @@ public class Routing {
     private WeightedGraph weightedGraph;
 
     Routing(Conductor plugin) {
-        super();
         this.plugin = plugin;
     }
 

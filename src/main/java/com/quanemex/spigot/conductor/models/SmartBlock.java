@@ -30,7 +30,7 @@ public class SmartBlock extends ConductorMetadataStore {
         this.blockKey = Coordinates.key(b);
         // Centres the location on the block, e.g. block (3,64,-2) gives (3.5,64,-1.5), so
         // distances and teleports target the block middle.
-        this.location = new Location(b.getWorld(), (double) b.getX(), (double) b.getY(), (double) b.getZ()).add(0.5, 0.0, 0.5);
+        this.location = new Location(b.getWorld(), b.getX(), b.getY(), b.getZ()).add(0.5, 0.0, 0.5);
         this.coordinates = new Coordinates(location);
     }
 
@@ -46,7 +46,7 @@ public class SmartBlock extends ConductorMetadataStore {
         this.setMetadata(data.name(), value);
         // Every metadata change shows a smoke effect at the block.
         this.location.getWorld().playEffect(location, Effect.SMOKE, 0);
-        this.plugin.debug("set {0} to {1} on {2}",data.name(), value, this.coordinates, value);
+        this.plugin.debug("set {0} to {1} on {2}", data.name(), value, this.coordinates);
     }
 
     public String getMetadata(ConductorMetadata data) {

@@ -87,15 +87,15 @@ public class SmartCart extends ConductorMetadataStore {
         if (platform != null && passenger != null) {
             Location target = platform.getLocation();
             this.plugin.log("teleporting player to platform at {0}", target);
-            (new TeleportPlayerTask(passenger, target)).runTaskLater(this.plugin, 1L);
+            new TeleportPlayerTask(passenger, target).runTaskLater(this.plugin, 1L);
         }
     }
 
     public void setMaxSpeed(SmartRail rail) {
-        double defaultSpeed = 0.4D;
+        double defaultSpeed = 0.4;
         // maxSpeed metadata is a percentage of 0.4, e.g. "150" gives 0.6; a missing or non-numeric
         // value throws.
-        double speed = defaultSpeed * (Double.parseDouble(rail.getMetadata(ConductorMetadata.maxSpeed)) / 100.0D);
+        double speed = defaultSpeed * (Double.parseDouble(rail.getMetadata(ConductorMetadata.maxSpeed)) / 100.0);
         this.cart.setMaxSpeed(speed);
         this.setMetadata("maxSpeed", speed);
         this.plugin.debug("Max Speed changed to {0}", speed);
@@ -162,9 +162,9 @@ public class SmartCart extends ConductorMetadataStore {
     private BlockFace vectorToBlockFace(Vector v) {
         // Picks the dominant horizontal axis; a tie or zero velocity falls to NORTH or SOUTH.
         if (Math.abs(v.getX()) > Math.abs(v.getZ())) {
-            return v.getX() > 0.0D ? BlockFace.EAST : BlockFace.WEST;
+            return v.getX() > 0.0 ? BlockFace.EAST : BlockFace.WEST;
         } else {
-            return v.getZ() > 0.0D ? BlockFace.SOUTH : BlockFace.NORTH;
+            return v.getZ() > 0.0 ? BlockFace.SOUTH : BlockFace.NORTH;
         }
     }
 
@@ -234,7 +234,7 @@ public class SmartCart extends ConductorMetadataStore {
     private void setDirection(BlockFace direction) {
         Vector v = this.cart.getVelocity();
         // Keeps the current speed while pointing it along the new direction.
-        Double length = v.length();
+        double length = v.length();
         Vector newVec = new Vector(direction.getModX(), direction.getModY(), direction.getModZ());
         newVec.multiply(length);
         this.plugin.debug("changing cart velocity from {0} to {1}", v, newVec);
@@ -245,7 +245,7 @@ public class SmartCart extends ConductorMetadataStore {
         Location cartLocation = this.cart.getLocation();
         double currentDistance = cartLocation.distance(blockLocation);
         this.plugin.debug("cartLocation:{0} blockLocation:{1} currentDistance {2}", cartLocation, blockLocation, currentDistance);
-        if (currentDistance < 4.0D) {
+        if (currentDistance < 4.0) {
             Vector v = this.cart.getVelocity();
             this.plugin.debug("v: {0}: {1}", v, v.length());
             // Shrinks the horizontal step by 500 to probe a tiny step ahead; note add() also moves
@@ -255,7 +255,7 @@ public class SmartCart extends ConductorMetadataStore {
             double nextDistance = nextLoc.distance(blockLocation);
             this.plugin.debug("vector:{0} next:{1} nextDist:{2}", v, nextLoc, nextDistance);
             // True within 4 blocks when the next step does not increase distance.
-            return nextDistance - currentDistance <= 0.0D;
+            return nextDistance - currentDistance <= 0.0;
         } else {
             return false;
         }
@@ -277,7 +277,7 @@ public class SmartCart extends ConductorMetadataStore {
         this.setMetadata("destination", destination);
         // The custom name mirrors the destination, which getName returns.
         this.cart.setCustomName(destination);
-        this.plugin.debug(MessageFormat.format("Destination changed to {0}", destination));
+        this.plugin.debug("Destination changed to {0}", destination);
     }
 
     public String toString() {
